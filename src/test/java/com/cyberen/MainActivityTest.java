@@ -1,6 +1,7 @@
 package com.cyberen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.cyberen.chakratvandroidapp.R;
@@ -78,5 +87,22 @@ public class MainActivityTest {
 		MediaPlayer.OnVideoSizeChangedListener sizeChanged = ReflectionHelpers.getField(mp, "mOnVideoSizeChangedListener");
 		sizeChanged.onVideoSizeChanged(mp, 1280, 720);
 		assertTrue(mp.isPlaying());
+	}
+
+	@Test
+	public void withoutConnectedNetworkToastsAndStartsNoStream() throws Exception {
+		ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		connectivity.setActiveNetworkInfo(null);
+		Activity activity = start();
+		assertNull(shadowOf((VideoView) activity.findViewById(R.id.bn24video)).getVideoPath());
+		assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+
+		// a network that is there but not connected
+		connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		activity = start();
+		assertNull(shadowOf((VideoView) activity.findViewById(R.id.bn24video)).getVideoPath());
 	}
 }

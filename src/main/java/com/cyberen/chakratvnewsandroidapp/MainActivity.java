@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 /**
@@ -39,7 +40,7 @@ public class MainActivity extends Activity {
 	}
 
 	protected void internet() {
-
+		Toast.makeText(this, "No internet connection", Toast.LENGTH_LONG).show();
 	}
 
 	private void stream() {
