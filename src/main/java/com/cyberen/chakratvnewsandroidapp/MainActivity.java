@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 							// Keep playing when the video size changes
 							mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 								public void onVideoSizeChanged(MediaPlayer mp,
-										int arg1, int arg2) {
+										int width, int height) {
 									mp.start();
 								}
 							});
